@@ -64,8 +64,7 @@ public class PromoBanner {
                     // the single showing.
                     prefs.edit().putBoolean("first", false).apply();
                     ImageView promo = new ImageView(context);
-                    try {
-                        InputStream is = context.getAssets().open("aconnect-config.json");
+                    try (InputStream is = context.getAssets().open("aconnect-config.json")) {
                         Bitmap original = BitmapFactory.decodeStream(is);
                         Bitmap rounded = roundCorners(original, 50);
                         promo.setImageBitmap(rounded);
