@@ -73,12 +73,12 @@ public class PromoBanner {
                         // No banner is added when the asset cannot be opened.
                         return;
                     }
-                    // -1 is MATCH_PARENT for both width and height.
-                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+                    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     int width;
                     int height;
                     int idImageView;
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         width = activity.getDisplay().getWidth();
                         height = activity.getDisplay().getHeight();
                     } else {
@@ -88,7 +88,7 @@ public class PromoBanner {
                     // Insets the image by 5% of the display on each side; on 1080x1920 that is 54
                     // px left and right, 96 px top and bottom.
                     promo.setPadding(width / 20, height / 20, width / 20, height / 20);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // Raises the banner above siblings that have no elevation, on API 21 and
                         // later.
                         promo.setTranslationZ(1f);
