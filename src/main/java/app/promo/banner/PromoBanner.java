@@ -38,14 +38,13 @@ public class PromoBanner {
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, source.getWidth(), source.getHeight());
         RectF rectF = new RectF(rect);
-        float roundPxFloat = (float) roundPx;
         paint.setAntiAlias(true);
         // Corners must stay at alpha 0 so SRC_IN drops the source pixels there.
         canvas.drawARGB(0, 0, 0, 0);
         // Only the mask's alpha matters under SRC_IN; opaque keeps the source alpha inside the
         // rounded area.
         paint.setColor(0xFF424242);
-        canvas.drawRoundRect(rectF, roundPxFloat, roundPxFloat, paint);
+        canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
         // The mask has to be drawn before this mode is set, or the source would be drawn unmasked.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(source, rect, rect, paint);
@@ -77,7 +76,6 @@ public class PromoBanner {
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     int width;
                     int height;
-                    int idImageView;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         width = activity.getDisplay().getWidth();
                         height = activity.getDisplay().getHeight();
@@ -93,8 +91,7 @@ public class PromoBanner {
                         // later.
                         promo.setTranslationZ(1f);
                     }
-                    idImageView = View.generateViewId();
-                    promo.setId(idImageView);
+                    promo.setId(View.generateViewId());
                     // Starts fully transparent so the fade-in begins from nothing.
                     promo.setAlpha(0.0F);
                     promo.setOnClickListener(new View.OnClickListener() {
